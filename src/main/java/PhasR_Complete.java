@@ -590,6 +590,15 @@ AudioSample menuSelectSFX;
 AudioSample engineStartUpSFX;
 AudioSample shipShootingOffSFX;
 AudioSample phasrTitleSFX;
+AudioSample colourSwitchSFX;
+AudioSample deathSFX;
+AudioSample bounceSFX;
+AudioSample explosionSFX;
+AudioSample multiplierUpSFX;
+AudioSample pauseInSFX;
+AudioSample pauseOutSFX;
+AudioSample restartSFX;
+AudioSample Intro0SFX;
 public void transition()
 {
   rectMode(CENTER);
