@@ -177,7 +177,7 @@ public class GameJobsTest {
     assertEquals(1, s.gameStateNum);
     assertFalse(s.song0.isPlaying());
     h.frames(2);
-    assertTrue(s.menuMusic.isLooping());
+    assertTrue(s.menuMusic.isPlaying());
     assertFalse(s.exited);
   }
 
