@@ -152,5 +152,6 @@ public class SketchHarness {
   void crash() {
     hold(java.awt.event.KeyEvent.VK_LEFT, 12);
     waitFor("the score panel", () -> sketch.scoreChecked);
+    frames(2);
   }
 }
