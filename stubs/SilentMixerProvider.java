@@ -4,8 +4,9 @@
  * PCM that discard what is written, pacing write() at the format's frame rate as a real device
  * would, and offer the MASTER_GAIN and MUTE controls that Minim drives.
  */
-import javax.sound.sampled.AudioFormat;
 import static javax.sound.sampled.AudioSystem.NOT_SPECIFIED;
+
+import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.BooleanControl;
 import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;

@@ -230,6 +230,6 @@ public class GameJobsTest {
     assertEquals(0, s.scoreFinal);
     assertEquals(3, s.gameStateNum);
     h.waitFor("play again", () -> s.gamePlaying);
-    assertEquals(SCORES, new String(java.nio.file.Files.readAllBytes(h.data("HighscoreSpreadsheet.csv").toPath())));
+    assertEquals(Arrays.asList(SCORES.split("\n")), h.lines("HighscoreSpreadsheet.csv"));
   }
 }

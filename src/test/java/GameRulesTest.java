@@ -157,8 +157,11 @@ public class GameRulesTest {
     h.tap(VK_RIGHT);
     assertEquals(10, s.musicVolume);
     assertEquals(0, s.menuMusic.getGain(), 0);
-    h.onFrame(() -> s.optionsCase = 1);
-    h.onFrame(() -> s.soundsVolume = 0);
+    h.onFrame(() -> {
+      s.optionsCase = 1;
+      s.soundsVolume = 0;
+      return null;
+    });
     h.tap(VK_LEFT);
     assertEquals(0, s.soundsVolume);
     assertTrue(s.menuSelectSFX.getGain() <= -80);
