@@ -602,6 +602,8 @@ AudioSample Intro0SFX;
 public void transition()
 {
   rectMode(CENTER);
+  // menuState translates the origin down by height*2/5; this moves it back up to the top.
+  translate(0, -height * 2 / 5);
   // Twenty bands, each height/20 tall. Even bands slide in from the left, odd bands from the
   // right. At height 600 the first band's centre is at 30 - 15 = 15.
   for (int i = 0; i < 20; i+=2)

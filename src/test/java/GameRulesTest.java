@@ -167,4 +167,19 @@ public class GameRulesTest {
     assertTrue(s.menuSelectSFX.getGain() <= -80);
     h.onFrame(() -> s.optionsShow = false);
   }
+
+  @Test
+  public void transitionBandsCoverTheScreenFromItsTopInTheMenusFrame() {
+    // Drawn on white, inside the translate that menuState puts around GameStart.
+    int top = h.onFrame(() -> {
+      s.background(255);
+      s.pushMatrix();
+      s.translate(s.width / 2, s.height * 2 / 5);
+      s.slide = s.width;
+      s.transition();
+      s.popMatrix();
+      return s.get(s.width / 2, 5);
+    });
+    assertEquals(0xff000000, top);
+  }
 }
