@@ -676,7 +676,6 @@ switch(cyclerNum)
     song1.pause();
     song1.rewind();
     song2.unmute();
-    song2.play();
     if (songStarted1==false)
     {
       song2.loop();

@@ -189,7 +189,9 @@ public class GameJobsTest {
     assertEquals(1, s.cyclerNum);
     assertTrue(s.song1.isPlaying());
     assertFalse(s.song0.isPlaying());
-    for (int i = 0; i < 5; i++)
+    h.tap(VK_Q);
+    assertTrue(s.song2.isLooping());
+    for (int i = 0; i < 4; i++)
       h.tap(VK_Q);
     assertEquals(0, s.cyclerNum);
     assertTrue(s.song0.isPlaying());
