@@ -1605,7 +1605,7 @@ public void gameState()
   {
     tabKeyWasDown=false;
   }
-  if (qKeyDown==true&&!qKeyWasDown)
+  if (qKeyDown==true&&!qKeyWasDown&&gamePlaying) //MusicCyclerDraw runs only while gamePlaying
   {
     cyclerNum++;
     qKeyWasDown=true;
