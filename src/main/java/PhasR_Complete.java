@@ -899,7 +899,7 @@ public void Options()
   fill(0, 200);
   rectMode(CORNERS);
   rect(0, 0, width, height);
-  textAlign(3); //center
+  textAlign(CENTER);
   fill(255);
   textFont(arcade, 25);
   text("OPTIONS", width/2, 100);
@@ -913,7 +913,7 @@ public void Options()
   text("Sounds", width/3, 240);
   text(soundsVolume, 2*width/3-40, 240);
 
-  textAlign(3);
+  textAlign(CENTER);
   text("Reset Score Data", width/2, 342);
   text("Fullscreen: "+fullscreenActive, width/2, 392);
   if (initialFullscreenActive != fullscreenActive)
@@ -1102,25 +1102,25 @@ public void Credits()
   fill(0, 225);
   rectMode(CORNERS);
   rect(0, 0, width, height);
-  textAlign(3);
+  textAlign(CENTER);
   fill(255);
   textFont(arcade, 24);
   text("CREDITS", width/2, 40);
   textFont(arcade, 14);
   text("Music:", width/2, 90);
   
-  textAlign(37);
+  textAlign(LEFT);
   text("'Spliff And Wesson'", (width/2)-375, 110);
   text("'Realizations' and 'Strt' ", (width/2)-375, 140);
   text("'Jody Summer', 'Sidearm' and 'Sunset City'", (width/2)-375, 170);
   text("'Midnight We Ride'", (width/2)-375, 200);
-  textAlign(39);
+  textAlign(RIGHT);
   text("by AIRGLOW", (width/2)+375, 110);
   text("by EVA", (width/2)+375, 140);
   text("by INTL.CMD", (width/2)+375, 170);
   text("by Synth Kid", (width/2)+375, 200);
   
-  textAlign(3);
+  textAlign(CENTER);
   text("From RoyaltyFreePlanet.com", width/2, 260);
   text("under Creative Commons Attribution 3.0",width/2,290);
   text("Sound Effects from Riley Testwood", width/2, 360);
@@ -1224,7 +1224,7 @@ public void AreYouSure()
   fill(0);
   rectMode(CENTER);
   rect(0, 0, 300, 125);
-  textAlign(3);
+  textAlign(CENTER);
   fill(255);
   textFont(arcade, 18);
   text("Are you sure?", 0, -25);
@@ -1248,7 +1248,7 @@ public void transitionState()
 {
 
   rectMode(CENTER);
-  textAlign(3);
+  textAlign(CENTER);
   imageMode(CENTER);
   translate(width/2, height/2);
 
@@ -1420,7 +1420,7 @@ public void gameState()
 {
 
   rectMode(CENTER);
-  textAlign(3);
+  textAlign(CENTER);
   ellipseMode(CENTER);
   translate(width/2, height/2);
   // At 800x600 fsScale is 1, so this scales by 0.889 and the 580 ring (radius 290) ends at about
