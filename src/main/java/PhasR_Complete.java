@@ -486,7 +486,7 @@ public void highScore()
       menuMusicStart=true;
       menuStart=true;
       gameStart=false;
-      c=0;
+      ignitionAlpha=0;
       yDistance=80;
       hasSoundPlayed=false;
       shipDisappear=false;
@@ -1129,14 +1129,14 @@ public void Credits()
   text("Sam Sample, Jordan Demo", width/2, 520);
   text("and Casey Placeholder", width/2, 550);
 }
-float c=0; //shape's alpha val
+float ignitionAlpha=0; //shape's alpha val
 float triangleYPos;
 float yDistance=80;
 boolean hasSoundPlayed=false;
 public void GameStart() {
   // Alpha passes 250 after about 66 frames, and then the ship leaves.
-  c+=3.8; //alpha val increase
-  if (c>250) //game intro transition and shape disappear logic
+  ignitionAlpha+=3.8; //alpha val increase
+  if (ignitionAlpha>250) //game intro transition and shape disappear logic
   {
     if (hasSoundPlayed==false)
     {
@@ -1153,8 +1153,8 @@ public void GameStart() {
     yDistance+=15*fsScale; //how fast it goes
   } else
   {
-    fill(255, c); //fader
-    if (c%9.5>=4.75)
+    fill(255, ignitionAlpha); //fader
+    if (ignitionAlpha%9.5>=4.75)
     {
       noFill();
     }
@@ -1622,7 +1622,7 @@ public void gameState()
     menuMusicStart=true;
     menuStart=true;
     gameStart=false;
-    c=0;
+    ignitionAlpha=0;
     yDistance=80;
     hasSoundPlayed=false;
     shipDisappear=false;
